@@ -11,9 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -174,12 +176,19 @@ public class KissingTest {
     }
 
     @Test
-    public void nativeAdFillsTheHolderOrHidesIt() {
+    public void nativeAdFillsTheHolderOrHidesIt() throws InterruptedException {
         assertEquals(View.INVISIBLE, view(R.id.main_native_ad_holder).getVisibility());
         String[] texts = showNativeAd("t".repeat(31), "c".repeat(26));
         assertEquals("t".repeat(27) + "...", texts[0]);
         assertEquals("c".repeat(22) + "...", texts[1]);
         assertEquals(1, ((RelativeLayout) view(R.id.main_native_ad_holder)).getChildCount());
+        ImageView icon = kissing.findViewById(R.id.main_native_icon);
+        Drawable placeholder = icon.getDrawable();
+        for (int i = 0; i < 100 && icon.getDrawable() == placeholder; i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+        assertNotSame(placeholder, icon.getDrawable());
 
         WAMS.getInstance().setTestAds(null);
         kissing.onWAMSNativeReady("ready");
