@@ -60,6 +60,10 @@ public class KissingTest {
         WAMS.getInstance().setTestAds(null);
     }
 
+    static void testAds() {
+        WAMS.getInstance().setTestAds(new TestAd("Ad", "Install"));
+    }
+
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -128,7 +132,7 @@ public class KissingTest {
         assertTrue(kissing.isFinishing());
 
         kissing = Robolectric.buildActivity(Kissing.class).setup().get();
-        WAMS.getInstance().setTestAds(new TestAd("Ad", "Install"));
+        testAds();
         kissing.onBackPressed();
         assertFalse(kissing.isFinishing());
         idle(0);
@@ -147,7 +151,7 @@ public class KissingTest {
     public void bannerIsReplacedAndKeptWhenNoneComes() {
         RelativeLayout banner = (RelativeLayout) view(R.id.banner);
         assertEquals(0, banner.getChildCount());
-        WAMS.getInstance().setTestAds(new TestAd("Ad", "Install"));
+        testAds();
         kissing.onWAMSBannerReady("ready");
         View first = banner.getChildAt(0);
         kissing.onWAMSBannerReady("ready");
@@ -205,7 +209,7 @@ public class KissingTest {
     @Test
     public void startInterstitialIsShownOnlyDuringTheSplash() {
         long shown = startAdsShown();
-        WAMS.getInstance().setTestAds(new TestAd("Ad", "Install"));
+        testAds();
         kissing = Robolectric.buildActivity(Kissing.class).setup().get();
         assertEquals(shown + 1, startAdsShown());
         assertEquals(View.GONE, view(R.id.avi).getVisibility());

@@ -1,6 +1,7 @@
 package com.evbetor.kissing.test.template;
 
 import static com.evbetor.kissing.test.template.KissingTest.idle;
+import static com.evbetor.kissing.test.template.KissingTest.testAds;
 import static com.evbetor.kissing.test.template.KissingTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,10 +35,6 @@ public class ResultTest {
     @After
     public void noTestAds() {
         WAMS.getInstance().setTestAds(null);
-    }
-
-    void testAds() {
-        WAMS.getInstance().setTestAds(new KissingTest.TestAd("Ad", "Install"));
     }
 
     @Test
