@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -187,12 +186,11 @@ public class KissingTest {
         assertEquals("c".repeat(22) + "...", texts[1]);
         assertEquals(1, ((RelativeLayout) view(R.id.main_native_ad_holder)).getChildCount());
         ImageView icon = kissing.findViewById(R.id.main_native_icon);
-        Drawable placeholder = icon.getDrawable();
-        for (int i = 0; i < 100 && icon.getDrawable() == placeholder; i++) {
+        for (int i = 0; i < 100 && shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.native_icon; i++) {
             Thread.sleep(50);
             idle(0);
         }
-        assertNotSame(placeholder, icon.getDrawable());
+        assertNotEquals(R.drawable.native_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         WAMS.getInstance().setTestAds(null);
         kissing.onWAMSNativeReady("ready");
