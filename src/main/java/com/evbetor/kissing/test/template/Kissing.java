@@ -56,6 +56,9 @@ public class Kissing extends WAMSActivity implements View.OnTouchListener {
 
     // KISSING ANIMATION
     AnimationDrawable kissingAnimation;
+    // Runs the delayed Result launch of a tap; set while that launch is pending
+    Handler handler = new Handler();
+    boolean resultPending = false;
 
     // Native ad
     private RelativeLayout NativeHolder;
@@ -254,9 +257,18 @@ public class Kissing extends WAMSActivity implements View.OnTouchListener {
 
 
 
-        // Restore the lips image and touch handling
-        lips.setBackgroundResource(lips1img);
-        lips.setOnTouchListener(this);
+        // Restore the lips image and touch handling, unless a tap's Result launch is still pending
+        if (!resultPending) {
+            lips.setBackgroundResource(lips1img);
+            lips.setOnTouchListener(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A Result launch still pending goes with the activity, so it cannot open after an exit
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -312,7 +324,7 @@ public class Kissing extends WAMSActivity implements View.OnTouchListener {
                         // animations or queue extra Result launches during the 10-second wait.
                         lips.setOnTouchListener(null);
 
-                        Handler handler = new Handler();
+                        resultPending = true;
                         // Posted on a Handler created on the UI thread. After 10000 ms it stops
                         // the frame animation and opens Result.
                         handler.postDelayed(new Runnable() {
@@ -322,6 +334,7 @@ public class Kissing extends WAMSActivity implements View.OnTouchListener {
                             @Override
                             public void run() {
 
+                                resultPending = false;
                                 kissingAnimation.stop();
                                 Intent intentResult = new Intent(Kissing.this, Result.class);
                                 startActivity(intentResult);

@@ -126,6 +126,17 @@ public class KissingTest {
     }
 
     @Test
+    public void exitDuringTheKissOpensNoResult() {
+        idle(2000);
+        touch(view(R.id.lips), MotionEvent.ACTION_DOWN);
+        touch(view(R.id.lips), MotionEvent.ACTION_UP);
+        kissing.onBackPressed();
+        controller.pause().stop().destroy();
+        idle(10000);
+        assertNull(shadowOf(kissing).getNextStartedActivity());
+    }
+
+    @Test
     public void backShowsTheExitInterstitialOrFinishesAtOnce() {
         kissing.onBackPressed();
         assertTrue(kissing.isFinishing());
