@@ -301,7 +301,7 @@ public class Kissing extends WAMSActivity implements View.OnTouchListener {
                         // "lips2" image is shown. setBackground only exists from API 16, so older
                         // devices use the deprecated setter.
                         int lips2img = getResources().getIdentifier("lips2", "drawable", getPackageName());
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             lips.setBackground(null);
                         } else {
                             lips.setBackgroundDrawable(null);
